@@ -28,6 +28,9 @@ import org.ow2.petals.components.steps.AbstractOrchestratorComponentSteps
  */
 class AbstractSoapComponentSteps extends AbstractOrchestratorComponentSteps {
 
+	String soapAddress
+	MockWebService mockService
+
 	@Given("an external SOAP service available at <soapAddress>")
 	def startSoapService(final String soapAddress) {
 		this.soapAddress = soapAddress
