@@ -92,17 +92,17 @@ class SoapComponent extends WrappedComponent {
 			String operationName = exchange.requestHeaders.getFirst('SOAPAction')?.replace('"', '')
 			def operation = WSDLFactory.newInstance().newWSDLReader().readWSDL(null, new InputSource(new StringReader(description)))
 					.getPortType(service.interfaceQName)?.getOperation(operationName, null, null)
-			String mep = operation != null && operation.output == null ? MEPPatternConstants.IN_ONLY.value() : MEPPatternConstants.IN_OUT.value()
+			boolean inOnly = operation != null && operation.output == null
 			String payload = new StAXSOAPModelBuilder(XMLInputFactory.newInstance().createXMLStreamReader(body))
 					.getSOAPEnvelope().body.firstElement.toString()
 			Message request = new Message(service: service, operation: new QName(service.interfaceQName.namespaceURI, operationName),
-					mep: mep, payload: payload)
+					mep: (inOnly ? MEPPatternConstants.IN_ONLY : MEPPatternConstants.IN_OUT).value(), payload: payload)
 			BlockingQueue<Message> answers = new ArrayBlockingQueue<Message>(1)
-			if (mep == MEPPatternConstants.IN_OUT.value()) {
+			if (!inOnly) {
 				pending[request] = answers
 			}
 			requestsToBus.put(request)
-			if (mep == MEPPatternConstants.IN_ONLY.value()) {
+			if (inOnly) {
 				reply(exchange, 202, null)
 			} else {
 				Message response = answers.poll(TIMEOUT_SECONDS, TimeUnit.SECONDS)
