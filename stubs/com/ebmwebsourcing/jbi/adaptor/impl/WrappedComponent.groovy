@@ -8,7 +8,6 @@ import java.util.concurrent.BlockingQueue
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
-import javax.xml.namespace.QName
 import org.ow2.petals.component.api.ComponentConfiguration
 import org.ow2.petals.component.api.Message
 import org.ow2.petals.component.api.ServiceConfiguration
@@ -27,8 +26,8 @@ abstract class WrappedComponent {
 		this.configuration = configuration
 	}
 
-	static List endpointKey(QName interfaceName, QName serviceName, String endpointName) {
-		return [interfaceName, serviceName, endpointName]
+	static List endpointKey(ServiceConfiguration service) {
+		return [service.interfaceQName, service.serviceQName, service.endpointName]
 	}
 
 	/** The WSDL of the services that this component provides, null when it has none. */
@@ -39,7 +38,7 @@ abstract class WrappedComponent {
 	def installService(ServiceConfiguration service) {
 		services << service
 		if (service.type == ServiceType.PROVIDE) {
-			PROVIDERS[endpointKey(service.interfaceQName, service.serviceQName, service.endpointName)] = this
+			PROVIDERS[endpointKey(service)] = this
 		}
 		return service
 	}

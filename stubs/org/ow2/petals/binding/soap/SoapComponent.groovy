@@ -82,7 +82,7 @@ class SoapComponent extends WrappedComponent {
 
 	private void consume(ServiceConfiguration service, HttpExchange exchange) {
 		InputStream body = exchange.requestBody
-		String description = PROVIDERS[endpointKey(service.interfaceQName, service.serviceQName, service.endpointName)]?.description
+		String description = PROVIDERS[endpointKey(service)]?.description
 		if (description == null) {
 			body.text
 			reply(exchange, 500, fault('WSDL description can not been retrieved from JBI endpoint'))
