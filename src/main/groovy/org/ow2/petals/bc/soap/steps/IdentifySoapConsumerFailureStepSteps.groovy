@@ -85,6 +85,8 @@ public class IdentifySoapConsumerFailureStepSteps extends AbstractSoapConsumerSt
 			// Only a fault with exactly this message is swallowed; any other AxisFault propagates
 			// and fails the step.
 			if(!message.equals("WSDL description can not been retrieved from JBI endpoint")) throw e
+		} finally {
+			sender.cleanup()
 		}
 	}
 }

@@ -82,9 +82,8 @@ class MockWebService {
     def start(url) {
         URI mockServiceUri = URI.create(url)
 
-        // A runner already serving this exact host, port and path is stopped before the address is
-        // reset and a new runner started.
-        if(isStarted(mockServiceUri)) {
+        // Any running runner is stopped before the address is reset and a new runner started.
+        if(isStarted()) {
             mockRunner.stop()
         }
 
