@@ -61,7 +61,7 @@ public class IdentifySoapConsumerFailureStepSteps extends AbstractSoapConsumerSt
 	}
 
 	@When('''a request with incorrect data for the jsr-181 provider is sent to the operation <providerOperationName> of this exposed SOAP service''')
-	def aRequestIsSentToSOAPServceWithIncorrectData(String providerOperationName) {		
+	def aRequestIsSentToSOAPServiceWithIncorrectData(String providerOperationName) {		
 		MessageContext soap11Message = createTestSoap11MessageContext(new QName("http://jsr181Provider/", "inOutFailureOperationRequest" ,"jsr"))
 		sendSoapMessageOverHttpWithWSDL(soapAddress, providerOperationName, soap11Message, false)		
 		RequestResponseTransporter requestResponseTransporter = new RequestResponseTransporter(component, jsr181Component)         

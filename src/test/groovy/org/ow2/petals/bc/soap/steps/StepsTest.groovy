@@ -88,7 +88,7 @@ class StepsTest {
 		IdentifySoapConsumerFailureStepSteps steps = new IdentifySoapConsumerFailureStepSteps()
 		String address = freeAddress()
 		steps.aSoapComponentConfiguredToReceiveRequestOnThisInternalService('node1', 'bc', address)
-		steps.aRequestIsSentToSOAPServceWithIncorrectData('{http://jsr181Provider/}inOutOperation')
+		steps.aRequestIsSentToSOAPServiceWithIncorrectData('{http://jsr181Provider/}inOutOperation')
 		assert steps.component.exchanges[0].contains('Incorrect data')
 		steps.aNotAvailableInternalService('{http://u/}I', '{http://u/}S', 'E', '{http://jsr181Provider/}inOutOperation')
 		steps.aSoapComponentConfiguredToReceiveRequestOnThisInternalService('node1', 'bc', address)
