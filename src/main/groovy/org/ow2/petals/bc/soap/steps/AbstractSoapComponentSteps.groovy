@@ -60,8 +60,7 @@ class AbstractSoapComponentSteps extends AbstractOrchestratorComponentSteps {
 
 	protected static final OMElement createTestSoapPayload(final QName soapBodyElementName) {
 		final OMFactory factory = OMAbstractFactory.getOMFactory()
-		final OMElement xmlPayload = factory.createOMElement(soapBodyElementName)
-		return xmlPayload
+		return factory.createOMElement(soapBodyElementName)
 	}
 
 	protected static final SOAPEnvelope createTestSoap11Envelope(final QName soapBodyElementName) {
@@ -89,7 +88,6 @@ class AbstractSoapComponentSteps extends AbstractOrchestratorComponentSteps {
 		assert addressingMarUrl != null
 		List<URL> resources = new ArrayList<URL>()
 		resources.add(addressingMarUrl)
-		ComponentConfiguration componentConfiguration = createComponentConfiguration(componentName, resources)
-		return componentConfiguration
+		return createComponentConfiguration(componentName, resources)
 	}
 }

@@ -40,7 +40,7 @@ class IdentifySoapConsumerBeginStepSteps extends AbstractSoapConsumerSteps {
 		}
 
 		// The transporter is built and run only after the message has been sent.
-		def RequestResponseTransporter requestResponseTransporter = new RequestResponseTransporter(component, jsr181Component)
+		RequestResponseTransporter requestResponseTransporter = new RequestResponseTransporter(component, jsr181Component)
 		requestResponseTransporter.transport()
 		// For an in-out exchange, wait until the response has been received
 		if("{http://jsr181Provider/}inOutOperation".equals(providerOperationName)) {		

@@ -13,7 +13,6 @@ import com.ebmwebsourcing.jbi.adaptor.impl.transport.RequestResponseTransporter
 import javax.xml.namespace.QName
 
 import org.apache.axiom.om.OMElement
-import org.apache.axiom.soap.SOAPEnvelope
 import org.apache.axis2.AxisFault
 import org.apache.axis2.addressing.EndpointReference
 import org.apache.axis2.client.Options
@@ -48,7 +47,6 @@ public class IdentifySoapConsumerFailureStepSteps extends AbstractSoapConsumerSt
 	
 	@When('''a request is sent to the operation <providerOperationName> of this exposed SOAP service''')
 	def aRequestIsSentToSOAPServiceWithNoWSDL(String providerOperationName) {
-		SOAPEnvelope soapEnvelope = null
 		// The literal comes first, so a null operation name is safe here; only this exact string
 		// selects the in-out payload, and every other value sends the in-only request.
 		if("{http://jsr181Provider/}inOutOperation".equals(providerOperationName)) {

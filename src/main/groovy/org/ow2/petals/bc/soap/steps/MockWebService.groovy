@@ -53,7 +53,7 @@ class MockWebService {
         // Response names follow the operation name, so an operation getQuote gets
         // getQuoteDefaultMockResponse.
         wsdlInterface.getOperationList().each{
-            def WsdlMockOperation op = mockService.addNewMockOperation(it)
+            WsdlMockOperation op = mockService.addNewMockOperation(it)
             op.addNewMockResponse("${op.getName()}DefaultMockResponse", true)
         }
 
